@@ -118,8 +118,8 @@ public class SelectAgeVoice extends Activity {
 			audioRec.play();
 			//starts audio!!
 			
-			audioRec.write(shortData, 0, shortSizeInBytes);
-			//writes the samples to the track
+			audioRec.write(shortData, 0, i);
+			//writes the samples read to the track
 			btnPlay.setBackgroundResource(R.drawable.btn_play);
 
 		} catch (Exception e) {

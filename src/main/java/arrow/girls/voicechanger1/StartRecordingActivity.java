@@ -80,7 +80,7 @@ public class StartRecordingActivity extends Activity {
 			public void onClick(View v) {
 				
 				// The flag is true while idle. The first tap starts capture on a background thread
-				// and the next tap stops the animation and opens MainActivity.
+				// and the next tap ends the capture, stops the animation and opens MainActivity.
 				if(flag){
 				
 					btn_start.setBackgroundResource(R.drawable.stop_record);
@@ -102,6 +102,7 @@ public class StartRecordingActivity extends Activity {
 					
 				}else{
 					
+					recording = false;
 					btn_start.setBackgroundResource(R.drawable.start_record);
 					anim.cancel();
 					rel_record.clearAnimation();
@@ -175,7 +176,7 @@ public class StartRecordingActivity extends Activity {
 			DataInputStream dataInRec = new DataInputStream(new BufferedInputStream(
 					new FileInputStream(file)));
 			// Each readShort consumes two bytes, so a 32000-byte file fills 16000 entries of an
-			// array sized for 32000.
+			// array sized for 32000; only the entries read are written to the track.
 			while (dataInRec.available() > 0) {
 				arrayofShort[short_index] = dataInRec.readShort();
 				short_index++;
@@ -185,7 +186,7 @@ public class StartRecordingActivity extends Activity {
 					AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
 					short_size.length, AudioTrack.MODE_STREAM);
 			audioRec.play();
-			audioRec.write(arrayofShort, 0, arrayofShort.length);
+			audioRec.write(arrayofShort, 0, short_index);
 
 		} catch (Exception e) {
 		}

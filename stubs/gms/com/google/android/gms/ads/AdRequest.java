@@ -1,0 +1,14 @@
+// Stand-in for Google Play Services Ads, which no registry here serves: it lets the app's ad code run and never loads an ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Services Ads, which no registry here serves: it lets the app's ad code run and never loads an ad.
+package com.google.android.gms.ads;
+
+public class AdSize {
+	public static final AdSize SMART_BANNER = new AdSize();
+}
