@@ -28,6 +28,7 @@ public class VoiceTest {
 	public void gridTapOpensTheVoiceWhosePlayButtonPlaysTheRecordingAtItsRate() throws Exception {
 		Files.write(new File(Environment.getExternalStorageDirectory(), "test.wav").toPath(), new byte[3200]);
 		assertEquals(10, grid.gridView.getAdapter().getCount());
+		assertTrue(grid.gridView.getChildCount() > 0);
 		grid.gridView.performItemClick(null, 3, 3);
 		SelectAgeVoice voice = AppRun.follow(grid, SelectAgeVoice.class);
 		assertEquals(3, voice.getIntent().getIntExtra("Position", -1));
