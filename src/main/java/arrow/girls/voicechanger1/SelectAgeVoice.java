@@ -77,12 +77,23 @@ public class SelectAgeVoice extends Activity {
 				if (flag) {
 
 					btnPlay.setBackgroundResource(R.drawable.btn_play);
-					playRecord(position);
+					// Reading the recording takes time, so it runs off the UI thread like the capture.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							playRecord(position);
+						}
+					}).start();
 					flag = false;
 
 				} else {
 					btnPlay.setBackgroundResource(R.drawable.btn_play);
-					audioRec.release();
+					// A tap while the recording is still being read waits for its track.
+					synchronized (SelectAgeVoice.class) {
+						if (audioRec != null) {
+							audioRec.release();
+						}
+					}
 					flag = true;
 				}
 
@@ -92,7 +103,7 @@ public class SelectAgeVoice extends Activity {
 
 	}
 
-	public static void playRecord(int playAudioRec) {
+	public static synchronized void playRecord(int playAudioRec) {
 
 		File recordingFile = new File(Environment.getExternalStorageDirectory(), "test.wav"); 
 		//takes the given file!!

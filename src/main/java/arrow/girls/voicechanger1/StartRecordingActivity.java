@@ -152,6 +152,7 @@ public class StartRecordingActivity extends Activity {
 			}
 
 			rAudioRecord.stop();
+			rAudioRecord.release();
 			dataOutRec.close();
 
 		} catch (Exception e) {

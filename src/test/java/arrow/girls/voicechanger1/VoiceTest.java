@@ -2,6 +2,7 @@ package arrow.girls.voicechanger1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,33 @@ public class VoiceTest {
 		assertEquals("11 Years Girl", voice.txt_girls.getText().toString());
 		assertEquals(R.drawable.theme_4, shadowOf(voice.selImage.getDrawable()).getCreatedFromResId());
 
-		voice.btnPlay.performClick();
-		AudioTrack track = SelectAgeVoice.audioRec;
+		AudioTrack before = SelectAgeVoice.audioRec;
+		synchronized (SelectAgeVoice.class) { // holds the playback thread back
+			voice.btnPlay.performClick();
+			assertSame("the recording was read on the UI thread", before, SelectAgeVoice.audioRec);
+		}
+		for (int wait = 0; wait < 500 && SelectAgeVoice.audioRec == before; wait++) {
+			Thread.sleep(10);
+		}
+		AudioTrack track;
+		synchronized (SelectAgeVoice.class) {
+			track = SelectAgeVoice.audioRec;
+		}
 		assertEquals(25500, track.getSampleRate());
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
 		voice.btnPlay.performClick();
 		assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+	}
+
+	@Test
+	public void secondTapAfterPlaybackFailedToStartLeavesTheScreenReady() throws Exception {
+		SelectAgeVoice.audioRec = null; // no track yet, as in a fresh process
+		new File(Environment.getExternalStorageDirectory(), "test.wav").delete();
+		grid.gridView.performItemClick(null, 0, 0);
+		SelectAgeVoice voice = AppRun.follow(grid, SelectAgeVoice.class);
+		voice.btnPlay.performClick();
+		voice.btnPlay.performClick();
+		assertTrue(voice.flag);
 	}
 
 	@Test
