@@ -221,7 +221,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 			isAdVisible = true;
 		}
 
-		if (isAdVisible == true) {
+		if (isAdVisible) {
 			listView = (ListView) findViewById(R.id.listView1);
 			ListViewAdapter listViewAdapter = new ListViewAdapter(mContext, R.layout.adview_listitem_exit, arrAdData);
 			listView.setAdapter(listViewAdapter);
@@ -285,7 +285,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 			holder.appRating.setImageResource(R.drawable.ad_star3);
 			Random r = new Random();
 
-			int i1 = r.nextInt(3 - 0) + 0;
+			int i1 = r.nextInt(3);
 			switch (i1) {
 			case 0:
 				holder.appRating.setImageResource(R.drawable.ad_star3);
