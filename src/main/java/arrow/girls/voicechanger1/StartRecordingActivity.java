@@ -167,8 +167,8 @@ public class StartRecordingActivity extends Activity {
 	public static void playRecord(final int playAudioRec) {
 
 		File file = new File(Environment.getExternalStorageDirectory(), "test.wav");
-		byte[] short_size = new byte[(int) file.length()];
-		short[] arrayofShort = new short[short_size.length];
+		int shortSizeInBytes = (int) file.length();
+		short[] arrayofShort = new short[shortSizeInBytes];
 
 		int short_index = 0;
 
@@ -185,7 +185,7 @@ public class StartRecordingActivity extends Activity {
 			dataInRec.close();
 			AudioTrack audioRec = new AudioTrack(AudioManager.STREAM_MUSIC, playAudioRec,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
-					short_size.length, AudioTrack.MODE_STREAM);
+					shortSizeInBytes, AudioTrack.MODE_STREAM);
 			audioRec.play();
 			audioRec.write(arrayofShort, 0, short_index);
 
