@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdUnitId(arrowconst.BANNER_AD_PUB_ID);
 
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+				RelativeLayout layout = findViewById(R.id.adView);
 				layout.addView(adView);
 
 				// Set the adView to display
@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 		gridArray.add(new Item(highpitch));
 		gridArray.add(new Item(lowpitch));
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		customGridAdapter = new CustomGridViewAdapter(this, R.layout.row_grid, gridArray);
 		gridView.setAdapter(customGridAdapter);
 

@@ -46,7 +46,7 @@ public class SelectAgeVoice extends Activity {
 				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdUnitId(arrowconst.BANNER_AD_PUB_ID);
 
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+				RelativeLayout layout = findViewById(R.id.adView);
 				layout.addView(adView);
 
 				// Set the adView to display
@@ -59,16 +59,16 @@ public class SelectAgeVoice extends Activity {
 
 		position = this.getIntent().getExtras().getInt("Position");
 		girls = this.getIntent().getExtras().getString("girls");
-		txt_girls = (TextView) findViewById(R.id.txt_girls);
+		txt_girls = findViewById(R.id.txt_girls);
 		txt_girls.setText(girls);
 
 		Typeface tff = Typeface.createFromAsset(getAssets(), "Toledo_.ttf");
 		txt_girls.setTypeface(tff);
 
-		selImage = (ImageView) findViewById(R.id.selImage);
+		selImage = findViewById(R.id.selImage);
 		selImage.setImageResource(drwImage[position]);
 
-		btnPlay = (Button) findViewById(R.id.play_record);
+		btnPlay = findViewById(R.id.play_record);
 
 		btnPlay.setOnClickListener(new Button.OnClickListener() {
 			@Override

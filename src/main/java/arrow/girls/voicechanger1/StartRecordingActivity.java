@@ -52,7 +52,7 @@ public class StartRecordingActivity extends Activity {
 				AdView mAdView = new AdView(this);
 				mAdView.setAdSize(AdSize.SMART_BANNER);
 				mAdView.setAdUnitId(arrowconst.BANNER_AD_PUB_ID);
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+				RelativeLayout layout = findViewById(R.id.adView);
 				layout.addView(mAdView);
 				//When Loading the Activity
 				AdRequest adRequest = new AdRequest.Builder().build();
@@ -63,11 +63,11 @@ public class StartRecordingActivity extends Activity {
 			
 		}
 		
-		rel_record = (RelativeLayout)findViewById(R.id.rel_record);
-		btn_start = (Button)findViewById(R.id.start_record);
+		rel_record = findViewById(R.id.rel_record);
+		btn_start = findViewById(R.id.start_record);
 		
-		txt_start = (TextView)findViewById(R.id.txt_start);
-		txt_end = (TextView)findViewById(R.id.txt_end);
+		txt_start = findViewById(R.id.txt_start);
+		txt_end = findViewById(R.id.txt_end);
 		
 		Typeface tff = Typeface.createFromAsset(getAssets(),"Toledo_.ttf");
 		txt_start.setTypeface(tff);
